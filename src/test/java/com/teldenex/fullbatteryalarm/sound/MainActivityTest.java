@@ -1,0 +1,33 @@
+package com.teldenex.fullbatteryalarm.sound;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Job 1: the launcher opens MainActivity, and its start button opens InfoActivity. */
+    @Test
+    public void launcherOpensHomeAndStartOpensInfo() throws Exception {
+        Intent lanzar = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.teldenex.fullbatteryalarm.sound");
+        Class<? extends Activity> clase =
+                Class.forName(lanzar.getComponent().getClassName()).asSubclass(Activity.class);
+        assertEquals(MainActivity.class, clase);
+
+        Activity main = Robolectric.buildActivity(clase, lanzar).setup().get();
+        main.findViewById(R.id.iv_start).performClick();
+
+        assertEquals(InfoActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}
