@@ -40,6 +40,14 @@ public class ActivarAlarmaActivityTest {
         }
     }
 
+    /** Types the first entry, waits for the confirmation prompt, types it and waits for the check. */
+    static void tecleaDosVeces(Activity activity, int[] primera, int[] confirmacion) {
+        teclea(activity, primera);
+        espera(600);
+        teclea(activity, confirmacion);
+        espera(500);
+    }
+
     static void espera(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
@@ -95,10 +103,7 @@ public class ActivarAlarmaActivityTest {
         activar.findViewById(R.id.iv_activar).performClick();
         assertEquals(View.VISIBLE, activar.findViewById(R.id.capa_teclado).getVisibility());
 
-        teclea(activar, 1, 2, 3, 4);
-        espera(600);
-        teclea(activar, 1, 2, 3, 4);
-        espera(500);
+        tecleaDosVeces(activar, new int[]{1, 2, 3, 4}, new int[]{1, 2, 3, 4});
         assertEquals(4, prefs.getInt("d4", 0));
         assertEquals(3, prefs.getInt("d3", 0));
         assertEquals(2, prefs.getInt("d2", 0));
@@ -116,20 +121,14 @@ public class ActivarAlarmaActivityTest {
     public void antitheftMismatchRestarts() {
         Activity activar = abre(2, true);
         activar.findViewById(R.id.iv_activar).performClick();
-        teclea(activar, 1, 2, 3, 4);
-        espera(600);
-        teclea(activar, 1, 2, 3, 5);
-        espera(500);
+        tecleaDosVeces(activar, new int[]{1, 2, 3, 4}, new int[]{1, 2, 3, 5});
         assertEquals(View.VISIBLE, activar.findViewById(R.id.iv_mensaje_wrong).getVisibility());
         assertFalse(prefs.contains("d1"));
 
         espera(1000);
         assertEquals(View.GONE, activar.findViewById(R.id.iv_mensaje_wrong).getVisibility());
         assertEquals("", ((EditText) activar.findViewById(R.id.edit_pin1)).getText().toString());
-        teclea(activar, 5, 6, 7, 8);
-        espera(600);
-        teclea(activar, 5, 6, 7, 8);
-        espera(500);
+        tecleaDosVeces(activar, new int[]{5, 6, 7, 8}, new int[]{5, 6, 7, 8});
         assertEquals(8, prefs.getInt("d4", 0));
     }
 }
