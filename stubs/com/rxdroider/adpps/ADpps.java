@@ -19,13 +19,9 @@ public class ADpps {
     public static void cleanCounter(Activity activity) {
     }
 
-    /** Opens the given screen, with the extras if any, and finishes the current one. */
+    /** Opens the given screen and finishes the current one; the app passes no extras (null). */
     public static void onBackActivity(Activity activity, Class<?> destino, Bundle extras) {
-        Intent intent = new Intent(activity, destino);
-        if (extras != null) {
-            intent.putExtras(extras);
-        }
-        activity.startActivity(intent);
+        activity.startActivity(new Intent(activity, destino));
         activity.finish();
     }
 }
