@@ -55,6 +55,7 @@ public class DesactivarAlarmaActivity extends Activity implements View.OnClickLi
     ImageView msj_connect,msj_wrong;
     SharedPreferences prefs;
     ImageView ilus;
+    AnimatorSet mAnimationSet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -265,21 +266,33 @@ public class DesactivarAlarmaActivity extends Activity implements View.OnClickLi
 
 
 
-        final AnimatorSet mAnimationSet = new AnimatorSet();
+        mAnimationSet = new AnimatorSet();
 
         mAnimationSet.play(fadeInAnimation).after(fadeOutAnimation);
         mAnimationSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // Starting again from onAnimationEnd loops the set; nothing in this class cancels
-                // it.
+                // Starting again from onAnimationEnd loops the set until onDestroy cancels it.
                 mAnimationSet.start();
             }
         });
 
         mAnimationSet.start();
 
+    }
+
+    /**
+     * Ends the pulse so it no longer holds this screen. The listener goes first, as cancel() also
+     * calls onAnimationEnd.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAnimationSet != null) {
+            mAnimationSet.removeAllListeners();
+            mAnimationSet.cancel();
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -38,9 +39,12 @@ public class DesactivarAlarmaActivityTest {
         prefs.edit().putBoolean("alarma_conectada", true).commit();
     }
 
+    ActivityController<DesactivarAlarmaActivity> pantalla;
+
     Activity abre(int alarma, boolean conectado) {
         prefs.edit().putInt("alarma", alarma).putBoolean("movil_conectado", conectado).commit();
-        return Robolectric.setupActivity(DesactivarAlarmaActivity.class);
+        pantalla = Robolectric.buildActivity(DesactivarAlarmaActivity.class).setup();
+        return pantalla.get();
     }
 
     static String servicio(android.content.Intent intent) {
@@ -90,5 +94,12 @@ public class DesactivarAlarmaActivityTest {
         assertFalse(prefs.getBoolean("alarma_conectada", true));
         espera(2000);
         assertEquals(MainActivity.class.getName(), siguiente(alarma));
+
+        // Once the finished screen is destroyed, its picture stops pulsing.
+        View ilus = alarma.findViewById(R.id.iv_ilus);
+        pantalla.pause().stop().destroy();
+        float alpha = ilus.getAlpha();
+        espera(150);
+        assertEquals(alpha, ilus.getAlpha(), 0f);
     }
 }
