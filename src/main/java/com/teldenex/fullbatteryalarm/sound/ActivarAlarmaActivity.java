@@ -391,8 +391,9 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
 
                     }else{
                         digito4sec = lastNum;
-                        // Compare after 500 ms, then clear the fields. On a mismatch,
-                        // compruebaSeries puts status back to 0 one second later.
+                        // Compare after 500 ms, unless Back restarted entry meanwhile, then clear
+                        // the fields. On a mismatch, compruebaSeries puts status back to 0 one
+                        // second later.
                         status = 2;
 
 
@@ -400,7 +401,9 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
                         handler.postDelayed(new Runnable() {
                             public void run(){
 
-                                compruebaSeries();
+                                if (status == 2) {
+                                    compruebaSeries();
+                                }
                                 digitos = 0;
                                 checkDigitos();
 
@@ -441,6 +444,7 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
             caoa_fondo_teclado.setVisibility(View.GONE);
 
             isPin_apuntado = true;
+            status = 0;
             Log.e("mio","ok");
 
         }else{
@@ -532,7 +536,7 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
 
     /**
      * During the confirmation pass (status 2), Back clears both series and restarts PIN entry from
-     * the first pass. Otherwise it leaves through ADpps.onBackActivity.
+     * the first pass and its prompt. Otherwise it leaves through ADpps.onBackActivity.
      */
     @Override
     public void onBackPressed(){
@@ -548,6 +552,7 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
             digito4sec = 0;
             status = 0;
 
+            capa_pin.setBackgroundResource(R.mipmap.enter_your_code);
             capa_pin.setVisibility(View.VISIBLE);
             msj_wrong.setVisibility(View.GONE);
             digitos = 0;
