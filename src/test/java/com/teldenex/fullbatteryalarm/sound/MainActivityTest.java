@@ -1,7 +1,7 @@
 package com.teldenex.fullbatteryalarm.sound;
 
+import static com.teldenex.fullbatteryalarm.sound.InfoActivityTest.siguiente;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +27,6 @@ public class MainActivityTest {
         Activity main = Robolectric.buildActivity(clase, lanzar).setup().get();
         main.findViewById(R.id.iv_start).performClick();
 
-        assertEquals(InfoActivity.class.getName(),
-                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(InfoActivity.class.getName(), siguiente(main));
     }
 }
