@@ -53,7 +53,7 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
     int digito1,digito2,digito3,digito4,digito1sec,digito2sec,digito3sec,digito4sec;
     EditText pin1, pin2, pin3, pin4;
     ImageView msj_connect,msj_wrong;
-    LinearLayout capa_pin,capa_teclado,caoa_fondo_teclado;
+    LinearLayout capa_pin,capa_teclado,capa_fondo_teclado;
     /**
      * Set only after both entries match, so the next tap on the button arms the alarm instead of
      * showing the keypad. onCreate resets it to false.
@@ -108,8 +108,8 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
         capa_pin = (LinearLayout)findViewById(R.id.capa_pin);
         capa_pin.setVisibility(View.GONE);
 
-        caoa_fondo_teclado = (LinearLayout)findViewById(R.id.capa_teclado_fondo);
-        caoa_fondo_teclado.setVisibility(View.GONE);
+        capa_fondo_teclado = (LinearLayout)findViewById(R.id.capa_teclado_fondo);
+        capa_fondo_teclado.setVisibility(View.GONE);
 
         capa_teclado = (LinearLayout)findViewById(R.id.capa_teclado);
         capa_teclado.setVisibility(View.GONE);
@@ -250,7 +250,7 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
                     bt.setVisibility(View.GONE);
                     capa_pin.setVisibility(View.VISIBLE);
                     capa_teclado.setVisibility(View.VISIBLE);
-                    caoa_fondo_teclado.setVisibility(View.VISIBLE);
+                    capa_fondo_teclado.setVisibility(View.VISIBLE);
 
                     checkDigitos();
 
@@ -441,7 +441,7 @@ public class ActivarAlarmaActivity extends ActivityADpps implements View.OnClick
             bt.setVisibility(View.VISIBLE);
             capa_pin.setVisibility(View.GONE);
             capa_teclado.setVisibility(View.GONE);
-            caoa_fondo_teclado.setVisibility(View.GONE);
+            capa_fondo_teclado.setVisibility(View.GONE);
 
             isPin_apuntado = true;
             status = 0;

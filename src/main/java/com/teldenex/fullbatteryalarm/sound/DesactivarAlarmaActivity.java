@@ -35,7 +35,7 @@ public class DesactivarAlarmaActivity extends Activity implements View.OnClickLi
     int status;
     int bg;
     EditText pin1,pin2,pin3,pin4;
-    LinearLayout capa_pin,caoa_fondo_teclado,capa_teclado;
+    LinearLayout capa_pin,capa_fondo_teclado,capa_teclado;
     FrameLayout f0,f1,f2,f3,f4,f5,f6,f7,f8,f9;
     /**
      * Stored code from prefs d1..d4. Each defaults to 1, so with nothing saved the code is 1111.
@@ -94,8 +94,8 @@ public class DesactivarAlarmaActivity extends Activity implements View.OnClickLi
         pin4 = (EditText) findViewById(R.id.edit_pin4);
         capa_pin = (LinearLayout) findViewById(R.id.capa_pin);
         capa_pin.setVisibility(View.GONE);
-        caoa_fondo_teclado = (LinearLayout) findViewById(R.id.capa_teclado_fondo);
-        caoa_fondo_teclado.setVisibility(View.GONE);
+        capa_fondo_teclado = (LinearLayout) findViewById(R.id.capa_teclado_fondo);
+        capa_fondo_teclado.setVisibility(View.GONE);
         capa_teclado = (LinearLayout) findViewById(R.id.capa_teclado);
         capa_teclado.setVisibility(View.GONE);
         f0 = (FrameLayout) findViewById(R.id.f_0);
@@ -232,7 +232,7 @@ public class DesactivarAlarmaActivity extends Activity implements View.OnClickLi
             bt.setVisibility(View.GONE);
             capa_pin.setVisibility(View.VISIBLE);
             capa_teclado.setVisibility(View.VISIBLE);
-            caoa_fondo_teclado.setVisibility(View.VISIBLE);
+            capa_fondo_teclado.setVisibility(View.VISIBLE);
             // Re-read so a code changed since onCreate is honoured.
             digito1 = prefs.getInt("d1",1);
             digito2 = prefs.getInt("d2",1);
@@ -340,7 +340,7 @@ public class DesactivarAlarmaActivity extends Activity implements View.OnClickLi
             bt.setVisibility(View.VISIBLE);
             capa_pin.setVisibility(View.GONE);
             capa_teclado.setVisibility(View.GONE);
-            caoa_fondo_teclado.setVisibility(View.GONE);
+            capa_fondo_teclado.setVisibility(View.GONE);
             bt.setVisibility(View.GONE);
             msj_connect.setImageResource(R.mipmap.antithef_alarm_desconnected);
             msj_connect.setVisibility(View.VISIBLE);
