@@ -51,9 +51,8 @@ public class BackgroundSoundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         player.start();
-        // 1 is START_STICKY: if the system kills the service, it is recreated and onCreate builds
-        // the player again.
-        return 1;
+        // If the system kills the service, it is recreated and onCreate builds the player again.
+        return START_STICKY;
     }
 
     public IBinder onUnBind(Intent arg0) {

@@ -39,8 +39,7 @@ public class FullBatteryService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // 1 is START_STICKY, as in BackgroundSoundService.
-        return 1;
+        return START_STICKY;
     }
 
     /**
