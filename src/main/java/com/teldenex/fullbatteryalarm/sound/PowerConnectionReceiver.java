@@ -17,18 +17,17 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
     AudioManager audioManager;
     boolean isCharging;
     SharedPreferences prefs;
-    int p = 0;
+    int tipo_lock = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
-        p = prefs.getInt("tipo_lock",1);
+        tipo_lock = prefs.getInt("tipo_lock",1);
 
         if (intent.getAction().equals(Intent.ACTION_POWER_DISCONNECTED)) {
 
             // Checked, and the screen launched, before movil_conectado is set to false below.
             if (prefs.getBoolean("alarma_conectada", false)){
-                // Stores 2 as "nota", not tipo_lock, because the parameter hides the field p.
                 activo_alarma(context,2);
             }
             prefs.edit().putBoolean("movil_conectado",false).commit();
@@ -43,8 +42,8 @@ public class PowerConnectionReceiver extends BroadcastReceiver {
 
     }
 
-    private void activo_alarma(Context context,int p) {
-        prefs.edit().putInt("nota",p).commit();
+    private void activo_alarma(Context context,int nota) {
+        prefs.edit().putInt("nota",nota).commit();
         Intent intenta = new Intent(context, DesactivarAlarmaActivity.class);
         // NEW_TASK is required to start an activity from a receiver context. CLEAR_TASK replaces
         // any existing task with this screen.
