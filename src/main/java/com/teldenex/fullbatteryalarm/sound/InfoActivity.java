@@ -156,10 +156,8 @@ public class InfoActivity extends ActivityADpps {
      * service is absent, the serial is null or a reflection call fails.
      */
     private String getUserSerial() {
-        Context context=this;
-
         //noinspection ResourceType
-        Object userManager = context.getSystemService(Context.USER_SERVICE);
+        Object userManager = getSystemService(Context.USER_SERVICE);
         if (null == userManager) return "";
 
         try {
