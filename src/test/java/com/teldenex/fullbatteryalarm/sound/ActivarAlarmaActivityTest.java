@@ -62,7 +62,7 @@ public class ActivarAlarmaActivityTest {
         return Robolectric.setupActivity(ActivarAlarmaActivity.class);
     }
 
-    /** Jobs 6 and 8: below 100 the tap arms, starts FullBatteryService and goes home. */
+    /** Full-battery mode: below 100 the tap arms, starts FullBatteryService and goes home. */
     @Test
     public void fullBatteryArmsAndStartsService() {
         bateria(80);
@@ -76,7 +76,7 @@ public class ActivarAlarmaActivityTest {
         assertTrue(shadowOf(activar).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** Job 6, the refusals: unplugged it only hints; already full it returns to settings. */
+    /** Full-battery mode refuses: unplugged it only hints; already full it returns to settings. */
     @Test
     public void fullBatteryRefusals() {
         Activity activar = abre(1, false);
@@ -96,7 +96,7 @@ public class ActivarAlarmaActivityTest {
         assertEquals(SettingsActivity.class.getName(), siguiente(activar));
     }
 
-    /** Job 7: the PIN typed twice is stored, and the next tap arms. */
+    /** Anti-theft mode: the PIN typed twice is stored, and the next tap arms. */
     @Test
     public void antitheftStoresPinAndArms() {
         Activity activar = abre(2, true);
@@ -116,7 +116,7 @@ public class ActivarAlarmaActivityTest {
         assertTrue(shadowOf(activar).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     }
 
-    /** Job 7: a confirmation that differs shows the wrong-code image and starts the entry again. */
+    /** Anti-theft mode: a differing confirmation shows the wrong-code image and restarts entry. */
     @Test
     public void antitheftMismatchRestarts() {
         Activity activar = abre(2, true);

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
 
-    /** Job 4: each mode is stored in "alarma" and opens SettingsActivity. */
+    /** Each mode is stored in "alarma" and opens SettingsActivity. */
     @Test
     public void eachModeIsStoredAndOpensSettings() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());

@@ -30,7 +30,7 @@ public class BackgroundSoundServiceTest {
         return Robolectric.buildService(BackgroundSoundService.class).create().startCommand(0, 1);
     }
 
-    /** Job 11: "sound" 2 loops sonido4 at full volume; stopping the service ends the player. */
+    /** "sound" 2 loops sonido4 at full volume; stopping the service ends the player. */
     @Test
     public void playsChosenSoundUntilStopped() {
         DataSource sonido4 = DataSource.toDataSource(
@@ -48,7 +48,7 @@ public class BackgroundSoundServiceTest {
         assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
-    /** Job 11: "volumen" 0 sets half the media maximum. */
+    /** "volumen" 0 sets half the media maximum. */
     @Test
     public void halfVolume() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(

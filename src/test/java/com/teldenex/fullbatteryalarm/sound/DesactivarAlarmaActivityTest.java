@@ -51,7 +51,7 @@ public class DesactivarAlarmaActivityTest {
         return intent.getComponent().getClassName();
     }
 
-    /** Job 10, anti-theft: a wrong PIN is refused and cleared, the stored one silences. */
+    /** Anti-theft: a wrong PIN is refused and cleared, the stored one silences. */
     @Test
     public void antitheftNeedsStoredPin() {
         prefs.edit().putInt("d1", 1).putInt("d2", 2).putInt("d3", 3).putInt("d4", 4).commit();
@@ -72,7 +72,7 @@ public class DesactivarAlarmaActivityTest {
         assertEquals(AlarmActivity.class.getName(), siguiente(alarma));
     }
 
-    /** Job 10, full battery unplugged: only the notice, then AlarmActivity, disarmed. */
+    /** Full battery, unplugged: only the notice, then AlarmActivity, disarmed. */
     @Test
     public void fullBatteryUnpluggedDisarms() {
         Activity alarma = abre(1, false);
@@ -82,7 +82,7 @@ public class DesactivarAlarmaActivityTest {
         assertEquals(AlarmActivity.class.getName(), siguiente(alarma));
     }
 
-    /** Jobs 8 and 10, full battery plugged: rings instead of watching, one tap silences. */
+    /** Full battery, plugged: rings instead of watching, one tap silences. */
     @Test
     public void fullBatteryRingsAndOneTapSilences() {
         Activity alarma = abre(1, true);

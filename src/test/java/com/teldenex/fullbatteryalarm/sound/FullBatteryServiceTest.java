@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 @RunWith(RobolectricTestRunner.class)
 public class FullBatteryServiceTest {
 
-    /** Job 8: only a level of 100 opens the alarm screen, and a stopped service stops watching. */
+    /** Only a level of 100 opens the alarm screen, and a stopped service stops watching. */
     @Test
     public void opensAlarmAtFullAndStopsWatching() {
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());

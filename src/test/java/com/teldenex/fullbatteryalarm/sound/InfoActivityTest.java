@@ -37,7 +37,7 @@ public class InfoActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    /** Job 2, and the Huawei prompt's skip when its screen can't be resolved. */
+    /** Plug state is recorded; the Huawei prompt is skipped when its screen cannot resolve. */
     @Test
     public void storesChargingAndOkOpensAlarm() {
         Activity info = Robolectric.setupActivity(InfoActivity.class);
@@ -50,7 +50,7 @@ public class InfoActivityTest {
         assertEquals(AlarmActivity.class.getName(), siguiente(info));
     }
 
-    /** Job 12: Back runs through ADpps.onBackActivity. */
+    /** Back runs through ADpps.onBackActivity. */
     @Test
     public void backOpensMainAndFinishes() {
         Activity info = Robolectric.setupActivity(InfoActivity.class);
@@ -59,7 +59,7 @@ public class InfoActivityTest {
         assertTrue(info.isFinishing());
     }
 
-    /** Job 3 on Xiaomi: ticking "Do not show again" stores the skip flag. */
+    /** On Xiaomi, ticking "Do not show again" stores the skip flag. */
     @Test
     public void xiaomiPromptStoresSkip() {
         ShadowBuild.setManufacturer("Xiaomi");
@@ -71,7 +71,7 @@ public class InfoActivityTest {
         assertTrue(app.getSharedPreferences("ProtecteXiaomidApps", 0).getBoolean("skipProtectedAppsMessage", false));
     }
 
-    /** Job 3 on Huawei: the prompt shows when ProtectActivity resolves. */
+    /** On Huawei, the prompt shows when ProtectActivity resolves. */
     @Test
     public void huaweiPromptShowsWhenResolvable() {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName(

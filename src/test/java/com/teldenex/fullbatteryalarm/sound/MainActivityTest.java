@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** Job 1: the launcher opens MainActivity, and its start button opens InfoActivity. */
+    /** The launcher opens MainActivity, and its start button opens InfoActivity. */
     @Test
     public void launcherOpensHomeAndStartOpensInfo() throws Exception {
         Intent lanzar = RuntimeEnvironment.getApplication().getPackageManager()

@@ -29,7 +29,7 @@ public class PowerConnectionReceiverTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 9: plug state is kept, and an unplug opens the alarm screen only while armed. */
+    /** Plug state is kept, and an unplug opens the alarm screen only while armed. */
     @Test
     public void unplugRingsOnlyWhileArmed() {
         envia(Intent.ACTION_POWER_CONNECTED);

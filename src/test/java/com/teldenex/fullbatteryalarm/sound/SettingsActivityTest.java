@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    /** Job 5: choices are stored and shown again; the button arms, Back returns to AlarmActivity. */
+    /** Choices are stored and shown again; the button arms, Back returns to AlarmActivity. */
     @Test
     public void choicesAreStoredAndShown() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
